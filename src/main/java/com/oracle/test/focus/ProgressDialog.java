@@ -48,8 +48,8 @@ public class ProgressDialog extends JDialog {
         Container contentPane= getContentPane();
         contentPane.setLayout(new BorderLayout());
 
-        // Value 0, extent 1, range 0..Threshhold. The model keeps value + extent within max, so
-        // the highest value it holds is Threshhold - 1; with 20 that is 19.
+        // Value 0, extent 1, range 0..Threshhold. JProgressBar sets the extent to 0, so the
+        // model clamps values to 0..Threshhold and the bar reaches 100% at Threshhold.
         m_model = new DefaultBoundedRangeModel( 0, 1, 0,Threshhold);
 
         m_progressBar = new JProgressBar(m_model);
