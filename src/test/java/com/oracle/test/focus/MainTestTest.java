@@ -54,7 +54,7 @@ public class MainTestTest {
             assertSame(frame, dialog.getOwner());
             waitFor(() -> !dialog.isVisible());
 
-            focus((Component) comps[1]);
+            focus(comps[1]);
             focus(field1);
             Thread.sleep(500);
             EventQueue.invokeAndWait(() -> { });
