@@ -1,7 +1,9 @@
 package com.oracle.test.focus;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowFocusListener;
+import java.lang.reflect.InvocationTargetException;
 
 public class ProgressThread extends Thread {
     int m_threshold = 0;
@@ -41,28 +43,46 @@ public class ProgressThread extends Thread {
         m_prog.dispose();
     }
 
+    /**
+     * Runs r on the event dispatch thread, where alone the dialog may be touched, and waits for it.
+     */
+    private static void onEventThread(Runnable r) {
+        try {
+            EventQueue.invokeAndWait(r);
+        } catch (InterruptedException ex) {
+        } catch (InvocationTargetException ex) {
+            throw new RuntimeException(ex.getCause());
+        }
+    }
+
     public void run()
     {
-        m_prog =
-           new ProgressDialog(m_frame, windowFocusListener, m_dialogTitle, m_dialogSubTitle,
-                              m_dialogMessage, m_threshold);
+        onEventThread(() -> {
+            m_prog =
+               new ProgressDialog(m_frame, windowFocusListener, m_dialogTitle, m_dialogSubTitle,
+                                  m_dialogMessage, m_threshold);
 
-        m_prog.setVisible(true);
+            m_prog.setVisible(true);
+        });
 
         synchronized (this) {
             // The condition is checked before every wait, so a setProgress before this loop is not
             // lost. Intermediate values may be skipped, and interrupts do not end the loop.
             while (m_progress < m_threshold) {
                 int v = m_progress;
-                m_prog.setValue(v);
+                onEventThread(() -> m_prog.setValue(v));
                 try {
                     wait();
                 } catch (InterruptedException ex) {
                 }
             }
         }
-        m_prog.setVisible(false);
-        m_prog = null;
+        onEventThread(() -> {
+            m_prog.setVisible(false);
+            // Releases the native window, which hiding alone keeps for the life of the program.
+            m_prog.dispose();
+            m_prog = null;
+        });
     }
 
 }

@@ -10,8 +10,12 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,14 +69,31 @@ public class ProgressDialogTest {
 
     @Test
     public void progressThreadEndsOnTestThreadsLastValue() throws Exception {
-        ProgressThread pt = new ProgressThread(frame, null, 2, "Progress Dialog", "sub", "msg");
-        pt.start();
-        new TestThread(pt, 2, 20).start();
-        pt.join(10000);
-        assertFalse(pt.isAlive());
+        AtomicBoolean repaintOffEventThread = new AtomicBoolean();
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    repaintOffEventThread.set(true);
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            ProgressThread pt =
+                    new ProgressThread(frame, null, 2, "Progress Dialog", "sub", "msg");
+            pt.start();
+            new TestThread(pt, 2, 20).start();
+            pt.join(10000);
+            assertFalse(pt.isAlive());
+        } finally {
+            RepaintManager.setCurrentManager(null);
+        }
+        assertFalse(repaintOffEventThread.get());
         Window[] owned = frame.getOwnedWindows();
         assertEquals(1, owned.length);
         assertFalse(owned[0].isVisible());
+        assertFalse(owned[0].isDisplayable());
     }
 
     @Test
