@@ -35,9 +35,9 @@ public class ProgressDialog extends JDialog {
 
     private static final Color DIALOG_COLOR = Color.decode("#002288");
 
-    public ProgressDialog(java.awt.Frame parent,
+    public ProgressDialog(Frame parent,
         WindowFocusListener windowFocusListener,
-        java.lang.String title, java.lang.String subtitle, java.lang.String message, int Threshhold)
+        String title, String subtitle, String message, int Threshhold)
     {
         // Non-modal, so setVisible(true) returns and the calling thread can go on updating the
         // bar.
