@@ -37,7 +37,7 @@ public class ProgressDialog extends JDialog {
 
     public ProgressDialog(Frame parent,
         WindowFocusListener windowFocusListener,
-        String title, String subtitle, String message, int Threshhold)
+        String title, String subtitle, String message, int threshold)
     {
         // Non-modal, so setVisible(true) returns and the calling thread can go on updating the
         // bar.
@@ -48,9 +48,9 @@ public class ProgressDialog extends JDialog {
         Container contentPane= getContentPane();
         contentPane.setLayout(new BorderLayout());
 
-        // Value 0, extent 1, range 0..Threshhold. JProgressBar sets the extent to 0, so the
-        // model clamps values to 0..Threshhold and the bar reaches 100% at Threshhold.
-        m_model = new DefaultBoundedRangeModel( 0, 1, 0,Threshhold);
+        // Value 0, extent 1, range 0..threshold. JProgressBar sets the extent to 0, so the
+        // model clamps values to 0..threshold and the bar reaches 100% at threshold.
+        m_model = new DefaultBoundedRangeModel( 0, 1, 0,threshold);
 
         m_progressBar = new JProgressBar(m_model);
         m_progressBar.setStringPainted(true);
