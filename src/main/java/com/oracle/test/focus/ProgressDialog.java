@@ -125,19 +125,19 @@ public class ProgressDialog extends JDialog {
 
     public static void main(String []args) {
         Frame frame = new Frame("Test ProgressBar");
-        ProgressDialog log =
+        ProgressDialog dialog =
            new ProgressDialog(frame, null, "A Title", "My Subtitle", "A Message", 20);
 
-        log.setVisible(true);
+        dialog.setVisible(true);
         // 0..20 inclusive gives 21 updates 250 ms apart, about 5 seconds.
         for(int i = 0; i <= 20; i++) {
             try {
-                log.setValue(i, "New Value = " + i);
+                dialog.setValue(i, "New Value = " + i);
                 Thread.sleep(250);
             } catch(Exception ex) {
             }
         }
-        log.setVisible(false);
+        dialog.setVisible(false);
         System.exit(0);
     }
 }
