@@ -36,7 +36,7 @@ public class MainTest extends WindowAdapter
     boolean progressPending;
 
     public static void main(final String[] args) {
-       MainTest app = new MainTest();
+       new MainTest();
     }
 
     private MainTest() {
