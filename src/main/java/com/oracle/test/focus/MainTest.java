@@ -70,7 +70,7 @@ public class MainTest extends WindowAdapter
             @Override
             public void focusGained(FocusEvent fe) {
                 System.err.println("field1.focusGained >>>");
-                MainTest.this.startProgress();
+                startProgress();
                 System.err.println("field1.focusGained <<<");
             }
         });
