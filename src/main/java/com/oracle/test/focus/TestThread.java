@@ -5,8 +5,8 @@ public class TestThread extends Thread {
     int m_step;
     int m_sleep;
 
-    public TestThread(ProgressThread pm, int step, int sleep) {
-        m_thread = pm;
+    public TestThread(ProgressThread progressThread, int step, int sleep) {
+        m_thread = progressThread;
         m_step  = step;
         m_sleep = sleep;
     }
